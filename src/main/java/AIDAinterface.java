@@ -20,13 +20,15 @@ import mpi.aida.data.Mentions;
 import mpi.aida.service.AidaRMIClientManager;
 import mpi.aida.service.rmi.AidaParsePackage;
 import mpi.aida.service.rmi.AidaResultsPackage;
+import mpi.rmi.client.conf.ClientConfig;
 
 public class AIDAinterface {
     
     private static String user		 = "example_user";
     private static String password       = "<PASSWORD>";
     private static String parseServerId = "aidarmi";
-    private static String ip	     = "203.0.113.10";
+    // -DremoteIP=<host> points the client at another host
+    private static String ip	     = System.getProperty(ClientConfig.remoteIpKey, "203.0.113.10");
     private static int    port		 = 9503;
     private static String serviceId      = "gatewayrmi";
     private static String outFile        = "";

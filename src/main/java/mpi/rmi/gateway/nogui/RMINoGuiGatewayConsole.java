@@ -22,14 +22,14 @@ public class RMINoGuiGatewayConsole {
 			    System.out.print("Wait for command> ");
 			    System.out.flush();
 			    StringBuffer sb = new StringBuffer (20);
-				while (((c = (char) in.read()) >= 0) && (c != '\n'))
+				while (((c = in.read()) >= 0) && (c != '\n'))
 			        sb.append ((char)c);
 
 				command = sb.toString().trim();
 
 				System.out.println ("Got input: " + command);
 
-				if (command.equalsIgnoreCase ("exit") || command.equalsIgnoreCase ("quit")) {
+				if (c < 0 || command.equalsIgnoreCase ("exit") || command.equalsIgnoreCase ("quit")) {
 					System.out.println ("Shuting down System");
 					break;
 				}

@@ -1,0 +1,8 @@
+package mpi.aida.config.settings.disambiguation;
+
+import mpi.aida.config.settings.DisambiguationSettings;
+
+public class PriorOnlyDisambiguationSettings extends DisambiguationSettings {
+
+	private static final long serialVersionUID = 1L;
+}
