@@ -71,6 +71,11 @@ public class ChildJvm {
 		in.flush();
 	}
 
+	/** ends the program's console input */
+	public void closeInput() throws IOException {
+		process.getOutputStream().close();
+	}
+
 	/** waits up to 30 s for the end, then kills; returns the exit code */
 	public int end() throws InterruptedException {
 		if (!process.waitFor(30, TimeUnit.SECONDS))

@@ -84,6 +84,10 @@ public class FrameworkTest {
 		StartClient.start("plainServer", "127.0.0.1", 9300);
 		assertEquals("Hello Client", hello("plainServer", "no configuration"));
 		assertFalse(server.output(), server.output().contains("Failed to load configuration"));
+		// the end of the console's input stops the server
+		server.closeInput();
+		assertEquals(0, server.end());
+		assertTrue(server.output().contains("Finished Shuting down System"));
 	}
 
 	private static String hello(String serverId, String message) {
