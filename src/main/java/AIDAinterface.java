@@ -116,40 +116,43 @@ public class AIDAinterface {
 	String outputStr = "";
 
 
-	for (String mentionStr : result.getDisResults().keySet()){
+	try {
+	    for (String mentionStr : result.getDisResults().keySet()){
 
-	    //key parts are separated by ":::", the second one is the mention offset
-	    Pattern colon = Pattern.compile(":::");
-	    String[] data  = colon.split(mentionStr);
+		//key parts are separated by ":::", the second one is the mention offset
+		Pattern colon = Pattern.compile(":::");
+		String[] data  = colon.split(mentionStr);
 
-	    // The key must contain ":::" followed by an integer. Otherwise an exception ends the whole
-	    // run and is caught in main.
-	    Mention mention = mentions.getMentionForOffset(Integer.parseInt(data[1]));
+		// The key must contain ":::" followed by an integer. Otherwise an exception ends the whole
+		// run and is caught in main.
+		Mention mention = mentions.getMentionForOffset(Integer.parseInt(data[1]));
 		
-	    //write mention string	
-	    out.write(mention.getMention()+' ');
+		//write mention string	
+		out.write(mention.getMention()+' ');
 
-	    //write mention position as sentence:start-end
-	    out.write(Integer.toString(mention.getSentenceId()+1)+':');
-	    // Indices are written one-based. For example, sentence 0 with tokens 3 to 5 prints as
-	    // 1:4-6.
-	    out.write(Integer.toString(mention.getStartStanford()+1)+'-');
-	    out.write(Integer.toString(mention.getEndStanford()+1)+" -> ");
+		//write mention position as sentence:start-end
+		out.write(Integer.toString(mention.getSentenceId()+1)+':');
+		// Indices are written one-based. For example, sentence 0 with tokens 3 to 5 prints as
+		// 1:4-6.
+		out.write(Integer.toString(mention.getStartStanford()+1)+'-');
+		out.write(Integer.toString(mention.getEndStanford()+1)+" -> ");
 
-	    //write disambiguation result entity:
-	    out.write((String)result.getDisResults().get(mentionStr)+' ');
+		//write disambiguation result entity:
+		out.write((String)result.getDisResults().get(mentionStr)+' ');
 
-	    //Write entity types:
-	    if(eType.equals("Y"))
-		out.write(((List) result.getEntitiesTypes().get(result.getDisResults().get(mentionStr))).toString());
+		//Write entity types:
+		if(eType.equals("Y"))
+		    out.write(((List) result.getEntitiesTypes().get(result.getDisResults().get(mentionStr))).toString());
 
-	    // Each mention ends with the platform line separator, so one mention goes on each line.
-	    out.write(System.getProperty("line.separator"));
+		// Each mention ends with the platform line separator, so one mention goes on each line.
+		out.write(System.getProperty("line.separator"));
 
+	    }
+	} finally {
+	    //Close the output stream
+	    out.close();
 	}
 
-	//Close the output stream
-	out.close();
 
     }
 
@@ -163,9 +166,13 @@ public class AIDAinterface {
 	StringBuilder  stringBuilder = new StringBuilder();
 	String         ls = System.getProperty("line.separator");
 	
-	while( ( line = reader.readLine() ) != null ) {
-	    stringBuilder.append( line );
-	    stringBuilder.append( ls );
+	try {
+	    while( ( line = reader.readLine() ) != null ) {
+		stringBuilder.append( line );
+		stringBuilder.append( ls );
+	    }
+	} finally {
+	    reader.close();
 	}
 	
 	return stringBuilder.toString();

@@ -83,6 +83,9 @@ public class SslTest {
 		assertTrue(client, client.contains("AUTHENTICATION:"));
 		assertFalse(client, client.contains("Hello Client"));
 		server.await("client connected via gateway with INVALID password");
+		// the end of the console's input stops the gateway
+		gateway.closeInput();
+		assertEquals(0, gateway.end());
 	}
 
 	/**

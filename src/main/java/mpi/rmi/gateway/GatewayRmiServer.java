@@ -114,6 +114,7 @@ public class GatewayRmiServer extends UnicastRemoteObject implements
 			
 		} else {
 			System.out.println("failed to get local ip for RMI Server");
+			throw new RemoteException("failed to get local ip for RMI Server");
 		}
 	}
 	

@@ -141,6 +141,7 @@ public class MultipleGatewayRmiServer extends UnicastRemoteObject implements
 			rmiClients = new HashMap<String, RmiClient>();
 		} else {
 			System.out.println("failed to get local ip for RMI Server");
+			throw new RemoteException("failed to get local ip for RMI Server");
 		}
 	}
 

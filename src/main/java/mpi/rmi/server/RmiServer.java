@@ -93,6 +93,7 @@ public class RmiServer extends UnicastRemoteObject implements ReceiveMessageInte
             System.out.println ("RMIServer bound in registry");
 		} else {
 			System.out.println ("failed to get local ip for RMI Server");
+			throw new RemoteException("failed to get local ip for RMI Server");
 		}
 	}
 

@@ -65,13 +65,11 @@ public class ClientConfig
 	 */
 	private void load()
 	{
-		try
+		File f = new File(path);
+		try (FileInputStream in = new FileInputStream(f))
 		{
-			File f = new File(path);
-			FileInputStream in = new FileInputStream(f);
 			configuration = new Properties();
 			configuration.load(in);
-			in.close();
 		}
 		catch(Exception e)
 		{

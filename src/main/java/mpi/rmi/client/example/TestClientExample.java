@@ -27,7 +27,7 @@ public class TestClientExample
 			if (hpd.getError() == null)
 				output = hpd.getMessage();
 			else
-				output = hpd.getMessage();
+				output = hpd.getError();
 			System.out.println(output);
 		}
 	}

@@ -49,12 +49,10 @@ public class GatewayConfig {
 	}
 	
 	private void load() {
-		try {
-			File f = new File(path);
-			FileInputStream in = new FileInputStream(f);
+		File f = new File(path);
+		try (FileInputStream in = new FileInputStream(f)) {
 			configuration = new Properties();
 			configuration.load(in);
-			in.close();
 		} catch (Exception e) {
 			System.out.println("Failed to load configuration");
 			e.printStackTrace();

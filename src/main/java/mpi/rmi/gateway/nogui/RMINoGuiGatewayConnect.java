@@ -50,6 +50,7 @@ public class RMINoGuiGatewayConnect {
 						useSslServer);
 			} catch (Exception e) {
 				e.printStackTrace();
+				connected = false;
 			}
 		}
 		

@@ -42,12 +42,10 @@ public class ServerConfig {
 	}
 
 	private void load() {
-		try {
-			File f = new File(path);
-			FileInputStream in = new FileInputStream(f);
+		File f = new File(path);
+		try (FileInputStream in = new FileInputStream(f)) {
 			configuration = new Properties();
 			configuration.load(in);
-			in.close();
 
 		} catch (Exception e) {
 			System.out.println("Failed to load configuration");

@@ -39,6 +39,7 @@ public class RMINoGuiServerConnect {
 				connected = RmiManager.startRMIServer(serviceName, connectionPort, communicationPort, useSSL, user, password);
 			} catch (Exception e) {
 				e.printStackTrace();
+				connected = false;
 			}
 		}
 		if (connected) {
@@ -69,6 +70,7 @@ public class RMINoGuiServerConnect {
 				connected = RmiManager.startRMIServer(serviceName, connectionPort, communicationPort, false, "server", "does not matter");
 			} catch (Exception e) {
 				e.printStackTrace();
+				connected = false;
 			}
 		}
 		if (connected) {
