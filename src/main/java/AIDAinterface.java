@@ -5,7 +5,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.regex.Pattern;
 
 import mpi.aida.config.settings.DisambiguationSettings;
@@ -113,7 +112,6 @@ public class AIDAinterface {
 
 
 	Mentions mentions = result.getMentions();
-	String outputStr = "";
 
 
 	try {
@@ -138,11 +136,11 @@ public class AIDAinterface {
 		out.write(Integer.toString(mention.getEndStanford()+1)+" -> ");
 
 		//write disambiguation result entity:
-		out.write((String)result.getDisResults().get(mentionStr)+' ');
+		out.write(result.getDisResults().get(mentionStr)+' ');
 
 		//Write entity types:
 		if(eType.equals("Y"))
-		    out.write(((List) result.getEntitiesTypes().get(result.getDisResults().get(mentionStr))).toString());
+		    out.write(result.getEntitiesTypes().get(result.getDisResults().get(mentionStr)).toString());
 
 		// Each mention ends with the platform line separator, so one mention goes on each line.
 		out.write(System.getProperty("line.separator"));
