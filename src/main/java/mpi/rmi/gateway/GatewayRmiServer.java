@@ -70,7 +70,7 @@ public class GatewayRmiServer extends UnicastRemoteObject implements
 			if (this.useSSL) {
 				// ssl connection
 				csf = new SslAuthClientSocketFactory();
-				ssf = new SslAuthServerSocketFactory(GatewayConfig.get("clientServiceName"));
+				ssf = new SslAuthServerSocketFactory(GatewayConfig.get(GatewayConfig.clientServiceNameKey));
 			} else {
 				// normal connection
 				csf = new ClientSocketFactory();
@@ -89,7 +89,7 @@ public class GatewayRmiServer extends UnicastRemoteObject implements
 				if (useSSL) {
 					storeRegistry = LocateRegistry.createRegistry(this.connectPort,
 							new SslAuthClientSocketFactory(),
-							new SslAuthServerSocketFactory(GatewayConfig.get("clientServiceName")));
+							new SslAuthServerSocketFactory(GatewayConfig.get(GatewayConfig.clientServiceNameKey)));
 				} else {
 					storeRegistry = LocateRegistry.createRegistry(this.connectPort);
 				}
