@@ -2,10 +2,10 @@ package mpi.rmi.server.connection;
 
 import mpi.rmi.base.authentication.Authentication;
 
-public abstract interface PasswordManagerInterface {
+public interface PasswordManagerInterface {
 
-	public abstract boolean verify(String user, String password);
-	public abstract boolean verifyAccess(Authentication authentication,
+	public boolean verify(String user, String password);
+	public boolean verifyAccess(Authentication authentication,
 			String serviceId);
 
 }
